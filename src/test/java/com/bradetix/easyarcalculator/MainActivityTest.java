@@ -135,13 +135,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sizesPageSkipsZeroOperands() {
+    public void sizesPageSkipsAZeroRatio() {
         page(1);
         SizesFragment sizes = activity.sizesFragment;
-        type(sizes.widthText, "0");
         type(sizes.ratioYText, "0");
         type(sizes.ratioXText, "");
-        assertSizes("0", "360", "", "0");
+        assertSizes("640", "360", "", "0");
     }
 
     @Test

@@ -55,7 +55,10 @@ public class ExampleFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                updateExample();
+                // The fragment is detached if the user left or rotated within the delay.
+                if (getActivity() != null) {
+                    updateExample();
+                }
             }
         }, 500);
 

@@ -183,7 +183,7 @@ public class MainActivityTest {
         page(1);
         controller.recreate();
         activity = controller.get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertRatioPage("800", "600", "4 : 3");
         assertSizes("800", "600", "4", "3");

@@ -156,16 +156,19 @@ public class SizesFragment extends Fragment {
     			// Empty or "0" text leaves the height field unchanged.
     			if(!newWidthText.isEmpty() && !newWidthText.equals("0") && userEditing) {
     				newWidth = Integer.parseInt(newWidthText);
-    				int ratioXInt = Integer.parseInt(ratioXText.getText().toString());
-        			int ratioYInt = Integer.parseInt(ratioYText.getText().toString());
-        			newHeight = AspectRatio.calculateNewSize(ratioXInt, ratioYInt, newWidth, 0, true);
-        			String newHeightString = Integer.toString(newHeight);
-        			
-        			// Width holds focus, so the height watcher already ignores this setText;
-        			// clearing the flag blocks it as well.
-        			userEditing = false;
-        			heightText.setText(newHeightString);
-        			userEditing = true;
+    				int ratioXInt = getEditTextInt(ratioXText);
+        			int ratioYInt = getEditTextInt(ratioYText);
+        			// As in the ratio watchers, a zero or empty ratio skips the recalculation.
+        			if (ratioXInt != 0 && ratioYInt != 0) {
+        				newHeight = AspectRatio.calculateNewSize(ratioXInt, ratioYInt, newWidth, 0, true);
+        				String newHeightString = Integer.toString(newHeight);
+        				
+        				// Width holds focus, so the height watcher already ignores this setText;
+        				// clearing the flag blocks it as well.
+        				userEditing = false;
+        				heightText.setText(newHeightString);
+        				userEditing = true;
+        			}
     			}
     			
     			((MainActivity) getActivity()).setWidth(newWidth, 1);
@@ -195,14 +198,16 @@ public class SizesFragment extends Fragment {
 				
 				if(!newHeightText.isEmpty() && !newHeightText.equals("0") && userEditing == true) {
 					newHeight = Integer.parseInt(newHeightText);
-					int ratioXInt = Integer.parseInt(ratioXText.getText().toString());
-					int ratioYInt = Integer.parseInt(ratioYText.getText().toString());
-					newWidth = AspectRatio.calculateNewSize(ratioXInt, ratioYInt, 0, newHeight, false);
-					String newWidthString = Integer.toString(newWidth);
-					
-					userEditing = false;
-        			widthText.setText(newWidthString);
-        			userEditing = true;
+					int ratioXInt = getEditTextInt(ratioXText);
+					int ratioYInt = getEditTextInt(ratioYText);
+					if (ratioXInt != 0 && ratioYInt != 0) {
+						newWidth = AspectRatio.calculateNewSize(ratioXInt, ratioYInt, 0, newHeight, false);
+						String newWidthString = Integer.toString(newWidth);
+						
+						userEditing = false;
+						widthText.setText(newWidthString);
+						userEditing = true;
+					}
 				}
 				
 				((MainActivity) getActivity()).setWidth(newWidth, 1);

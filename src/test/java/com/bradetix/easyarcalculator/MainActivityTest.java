@@ -141,6 +141,11 @@ public class MainActivityTest {
         type(sizes.ratioYText, "0");
         type(sizes.ratioXText, "");
         assertSizes("640", "360", "", "0");
+
+        type(sizes.widthText, "800");
+        type(sizes.ratioXText, "16");
+        type(sizes.heightText, "450");
+        assertSizes("800", "450", "16", "0");
     }
 
     @Test

@@ -150,8 +150,7 @@ public class MainActivity extends AppCompatActivity {
             else if(position == 1) {
                 fragment = new SizesFragment();
                 Bundle args = new Bundle();
-                // This literal equals the value of the ARG_SECTION_NUMBER constants.
-                args.putInt("section_number", position + 1);
+                args.putInt(SizesFragment.ARG_SECTION_NUMBER, position + 1);
                 fragment.setArguments(args);
                 sizesFragment = (SizesFragment) fragment;
             }

@@ -196,7 +196,7 @@ public class SizesFragment extends Fragment {
 			if (mEditText.isFocused() && fragmentVisible) {
 				String newHeightText = mEditText.getText().toString();
 				
-				if(!newHeightText.isEmpty() && !newHeightText.equals("0") && userEditing == true) {
+				if(!newHeightText.isEmpty() && !newHeightText.equals("0") && userEditing) {
 					newHeight = Integer.parseInt(newHeightText);
 					int ratioXInt = getEditTextInt(ratioXText);
 					int ratioYInt = getEditTextInt(ratioYText);

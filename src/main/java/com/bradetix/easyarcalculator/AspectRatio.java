@@ -13,8 +13,7 @@ public class AspectRatio {
         float ratio = calculateRatioValue(x, y);
         int newVal;
         if (changedW) {
-            float newValFloat = w / ratio;
-            newVal = Math.round(newValFloat);
+            newVal = Math.round(w / ratio);
         } else {
             newVal = (int) (h * ratio);
         }
@@ -22,8 +21,7 @@ public class AspectRatio {
     }
 
     public static float calculateRatioValue(int x, int y) {
-        float ratio = ((float) x / (float) y);
-        return ratio;
+        return (float) x / (float) y;
     }
 
     /**
@@ -38,8 +36,7 @@ public class AspectRatio {
         }
         int ratioLeft = (int) ((float) width / gcd);
         int ratioRight = (int) ((float) height / gcd);
-        int[] newAspectRatio = {ratioLeft, ratioRight};
-        return newAspectRatio;
+        return new int[]{ratioLeft, ratioRight};
     }
 
     public static float calculateGCD(int x, int y) {

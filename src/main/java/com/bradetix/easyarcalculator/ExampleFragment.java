@@ -98,12 +98,11 @@ public class ExampleFragment extends Fragment {
     }
 
     public void setRandomBackground() {
-        View v = view;
         // Picks i from 1 to 5, which selects drawables home_background1 to home_background5.
         int i = (int)(Math.random()*5) + 1;
         String fileName = "home_background"+i;
         int randBG = getResources().getIdentifier(fileName, "drawable", getActivity().getPackageName());
-        LinearLayout mainView = (LinearLayout) v.findViewById(R.id.fragmentExampleCont);
+        LinearLayout mainView = (LinearLayout) view.findViewById(R.id.fragmentExampleCont);
         mainView.setBackgroundResource(randBG);
         mainView.postInvalidate();
     }

@@ -79,11 +79,10 @@ public class RatioFragment extends Fragment {
     }
 
     public void setRandomBackground() {
-        View v = view;
         int i = (int)(Math.random()*5) + 1;
         String fileName = "home_background"+i;
         int randBG = getResources().getIdentifier(fileName, "drawable", getActivity().getPackageName());
-        LinearLayout mainView = (LinearLayout) v.findViewById(R.id.fragmentRatioCont);
+        LinearLayout mainView = (LinearLayout) view.findViewById(R.id.fragmentRatioCont);
         mainView.setBackgroundResource(randBG);
         mainView.postInvalidate();
     }

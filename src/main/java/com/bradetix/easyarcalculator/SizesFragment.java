@@ -120,15 +120,12 @@ public class SizesFragment extends Fragment {
 	
 	// Sets a new, random background.
 	public void setRandomBackground() {
-		// Uses the view stored in onCreateView to find the layout again.
-		View v = view;
-		
 		// Use the 'home_background' prefix in order to call getIdentifier below.
 		int i = (int)(Math.random() * 5 + 1);
 		// Math.random() is in [0,1), so i is 1 to 5. getIdentifier returns 0 when no drawable has
 		// that name.
 		int randBG = getResources().getIdentifier("home_background" + i, "drawable", getActivity().getPackageName());
-		LinearLayout mainView = (LinearLayout) v.findViewById(R.id.fragmentSizesCont);
+		LinearLayout mainView = (LinearLayout) view.findViewById(R.id.fragmentSizesCont);
 		mainView.setBackgroundResource(randBG);
 		mainView.postInvalidate();
 	}
